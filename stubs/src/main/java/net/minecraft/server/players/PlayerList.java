@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's PlayerList: the players online and messages sent to all of them.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> getPlayers() {
+        return players;
+    }
+
+    public ServerPlayer getPlayerByName(String name) {
+        return players.stream().filter(player -> player.getScoreboardName().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+
+    public void broadcastSystemMessage(Component message, boolean overlay) {
+        players.forEach(player -> player.sendSystemMessage(message));
+    }
+}
