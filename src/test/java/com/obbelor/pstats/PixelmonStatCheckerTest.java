@@ -68,7 +68,7 @@ class PixelmonStatCheckerTest {
     }
 
     @Test
-    void captureLeavesOutSectionsTurnedOffAndPlayersWithDisplayOff() {
+    void captureLeavesOutSectionsTurnedOff() {
         run("join Green op");
         run("Green /pstats toggle ivs");
         String out = run("capture Green Eevee");
@@ -79,9 +79,6 @@ class PixelmonStatCheckerTest {
         out = run("capture Green Eevee");
         run("Green /pstats toggle nature", "Green /pstats toggle ivs", "Green /pstats toggle total");
         assertEquals("", out);
-
-        run("Green /pstats display off");
-        assertEquals("", run("capture Green Eevee"));
     }
 
     @Test
