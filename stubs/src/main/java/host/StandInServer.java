@@ -68,12 +68,13 @@ public class StandInServer {
 
     /** Carries out one line and returns what it printed. */
     public String handle(String line) {
-        String[] words = line.trim().split(" +");
+        line = line.trim();
+        String[] words = line.split(" +");
         try {
             if (words[0].startsWith("/")) {
-                runCommand(null, line.trim().substring(1));
+                runCommand(null, line.substring(1));
             } else if (words.length > 1 && words[1].startsWith("/")) {
-                runCommand(player(words[0]), line.trim().split(" +", 2)[1].substring(1));
+                runCommand(player(words[0]), line.split(" +", 2)[1].substring(1));
             } else if (words[0].equals("join")) {
                 ServerPlayer player = new ServerPlayer(server, words[1], words.length > 2 && words[2].equals("op") ? 2 : 0);
                 server.getPlayerList().getPlayers().add(player);
@@ -83,7 +84,7 @@ public class StandInServer {
             } else if (words[0].equals("capture")) {
                 Pixelmon.EVENT_BUS.post(new CaptureEvent.SuccessfulCapture(player(words[1]), pokemon(words, 2)));
             } else if (words[0].equals("chat")) {
-                String text = line.trim().split(" +", 3)[2];
+                String text = line.split(" +", 3)[2];
                 ServerPlayer player = player(words[1]);
                 // A chat line that no listener cancels goes out as vanilla chat.
                 if (!NeoForge.EVENT_BUS.post(new ServerChatEvent(player, Component.literal(text))).isCanceled()) {
@@ -93,7 +94,7 @@ public class StandInServer {
                 throw new IllegalArgumentException("unknown action");
             }
         } catch (RuntimeException e) {
-            return "error: can't read '" + line.trim() + "': " + e.getMessage() + "\n" + output();
+            return "error: can't read '" + line + "': " + e.getMessage() + "\n" + output();
         }
         return output();
     }
