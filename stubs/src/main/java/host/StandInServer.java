@@ -107,12 +107,11 @@ public class StandInServer {
 
     /** A command's error goes back to whoever ran it, as the game does. */
     private void runCommand(ServerPlayer player, String command) {
+        CommandSourceStack source = new CommandSourceStack(server, player);
         try {
-            dispatcher.execute(command, new CommandSourceStack(server, player));
+            dispatcher.execute(command, source);
         } catch (CommandSyntaxException e) {
-            Component error = Component.literal("error: " + e.getMessage());
-            if (player == null) server.sendSystemMessage(error);
-            else player.sendSystemMessage(error);
+            source.sendFailure(Component.literal("error: " + e.getMessage()));
         }
     }
 

@@ -42,7 +42,16 @@ public class CommandSourceStack {
     }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
-        if (player == null) server.sendSystemMessage(message.get());
-        else player.sendSystemMessage(message.get());
+        send(message.get());
+    }
+
+    public void sendFailure(Component message) {
+        send(message);
+    }
+
+    // Messages go back to whoever ran the command: the console, or the player.
+    private void send(Component message) {
+        if (player == null) server.sendSystemMessage(message);
+        else player.sendSystemMessage(message);
     }
 }
